@@ -1,0 +1,33 @@
+package gov.va.med.imaging.cerner.datasource.webservices.proxy.v1;
+
+import gov.va.med.imaging.cm.configuration.CMWebServicesDataSourceConfiguration;
+import gov.va.med.imaging.core.interfaces.exceptions.ConnectionException;
+import gov.va.med.imaging.core.interfaces.exceptions.MethodException;
+import gov.va.med.imaging.proxy.services.ProxyServices;
+
+import javax.ws.rs.core.MediaType;
+
+/**
+ * Asks the Cerner Millennium service for its health and returns what it answered.
+ */
+public class CernerMillenniumHealthRestProxyV1
+	extends AbstractCernerMillenniumRestProxyV1
+{
+	public CernerMillenniumHealthRestProxyV1(ProxyServices proxyServices,
+			CMWebServicesDataSourceConfiguration cernerServerConfiguration, boolean instanceUrlEscaped)
+			throws ConnectionException {
+		super(proxyServices, cernerServerConfiguration, instanceUrlEscaped);
+	}
+
+	@Override
+	protected String getMillenniumPath()
+	{
+		return getCernerServerConfiguration().getCernerHealthPath();
+	}
+
+	@Override
+	public String getHealth(String routingTokenString) throws MethodException, ConnectionException
+	{
+		return getMillenniumAnswer("getHealth", routingTokenString, String.class, MediaType.TEXT_PLAIN_TYPE);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host's class: asks the CAMM service, at the CAMM configuration's address, for its version.
+package gov.va.med.imaging.cerner.datasource.proxy.rest.v1;
+
+import gov.va.med.imaging.cerner.datasource.proxy.rest.CernerBasicAuthRestGetClient;
+import gov.va.med.imaging.cm.DataSourceProviderVersion;
+import gov.va.med.imaging.cm.configuration.CMWebServicesDataSourceConfiguration;
+import gov.va.med.imaging.core.interfaces.exceptions.ConnectionException;
+import gov.va.med.imaging.proxy.services.ProxyServices;
+
+import javax.ws.rs.core.MediaType;
+
+public class CernerCAMMVersionRestProxyV1 {
+	private final CMWebServicesDataSourceConfiguration cammConfiguration;
+
+	public CernerCAMMVersionRestProxyV1(ProxyServices proxyServices, CMWebServicesDataSourceConfiguration cammConfiguration,
+			boolean instanceUrlEscaped) {
+		this.cammConfiguration = cammConfiguration;
+	}
+
+	public DataSourceProviderVersion getCammVersion(String routingTokenString) throws ConnectionException {
+		return CernerBasicAuthRestGetClient.forServicePath(cammConfiguration, cammConfiguration.getCammVersionPath(), MediaType.APPLICATION_XML_TYPE)
+			.executeRequest(DataSourceProviderVersion.class);
+	}
+}
