@@ -61,7 +61,7 @@ public class CernerTestSupport
 	}
 
 	/**
-	 * An HTTP server on loopback that answers every request with the status and body set, and keeps
+	 * An HTTP server on loopback that answers every request with the status and XML body set, and keeps
 	 * the last request's path and query.
 	 */
 	public static class RecordingServer
@@ -79,6 +79,7 @@ public class CernerTestSupport
 				path = exchange.getRequestURI().getPath();
 				query = exchange.getRequestURI().getRawQuery();
 				byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "application/xml");
 				exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
 				try (OutputStream out = exchange.getResponseBody())
 				{

@@ -48,9 +48,10 @@ public class CernerGetThumbnailRestProxyV1
 	@Override
 	protected String getRestServicePath()
 	{
-		// The service path and thumbnail path are always joined with a slash. "svc" and "thumb"
-		// give "svc/thumb", while an empty service path gives "/thumb".
-		return getCernerServerConfiguration().getCernerServicePath() + "/" +
+		// When the service path is empty, the thumbnail path is used on its own so no leading slash
+		// appears. "svc" and "thumb" give "svc/thumb", while "" and "thumb" give "thumb".
+		return getCernerServerConfiguration().getCernerServicePath().isEmpty() ? getCernerServerConfiguration().getCernerThumbnailPath() :
+			getCernerServerConfiguration().getCernerServicePath() + "/" +
 				getCernerServerConfiguration().getCernerThumbnailPath();
 	}
 
