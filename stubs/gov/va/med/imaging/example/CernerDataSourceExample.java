@@ -115,7 +115,7 @@ public class CernerDataSourceExample {
 			return;
 		}
 		StudySetResult result = (StudySetResult) listener.getResult();
-		if (result == null || result.getArtifacts() == null) {
+		if (result == null || result.getArtifactSize() == 0) {
 			System.out.println("no studies");
 			return;
 		}
