@@ -11,9 +11,7 @@ public class TransactionContext {
 
 	public String getTransactionId() { return transactionId; }
 	public String getDisplayIdentity() { return "transaction " + transactionId + " on " + Thread.currentThread().getName(); }
-	public String getDataSourceMethod() { return dataSourceMethod; }
 	public void setDataSourceMethod(String dataSourceMethod) { this.dataSourceMethod = dataSourceMethod; }
 	public void setDataSourceVersion(String dataSourceVersion) { this.dataSourceVersion = dataSourceVersion; }
-	public String getResponseCode() { return responseCode; }
 	public void setResponseCode(String responseCode) { this.responseCode = responseCode; }
 }

@@ -35,7 +35,6 @@ public class Image {
 	long getSequence() { return sequence; }
 
 	public ImageURN getImageUrn() { return imageUrn; }
-	public String getImageUid() { return imageUid; }
 	public void setImageUid(String imageUid) { this.imageUid = imageUid; }
 	public void setImageClass(String imageClass) { this.imageClass = imageClass; }
 	public String getImageNumber() { return imageNumber; }

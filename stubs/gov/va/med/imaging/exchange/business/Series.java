@@ -44,7 +44,6 @@ public class Series implements Iterable<Image> {
 	public void setSeriesIen(String seriesIen) { this.seriesIen = seriesIen; }
 	public String getSeriesNumber() { return seriesNumber; }
 	public void setSeriesNumber(String seriesNumber) { this.seriesNumber = seriesNumber; }
-	public String getSeriesUid() { return seriesUid; }
 	public void setSeriesUid(String seriesUid) { this.seriesUid = seriesUid; }
 	public String getModality() { return modality; }
 	public void setModality(String modality) { this.modality = modality; }

@@ -11,5 +11,4 @@ public class Site {
 	}
 
 	public String getSiteNumber() { return siteNumber; }
-	public String getSiteName() { return siteName; }
 }

@@ -68,7 +68,6 @@ public class Study implements Comparable<Study> {
 	public int compareTo(Study other) { return Long.compare(sequence, other.sequence); }
 
 	public StudyURN getStudyUrn() { return studyUrn; }
-	public String getValue(String key) { return values.get(key); }
 	public void setValue(String key, String value) { values.put(key, value); }
 	public void setSiteName(String siteName) { this.siteName = siteName; }
 	public void setSiteAbbr(String siteAbbr) { this.siteAbbr = siteAbbr; }
@@ -76,7 +75,6 @@ public class Study implements Comparable<Study> {
 	public void setAccessionNumber(String accessionNumber) { this.accessionNumber = accessionNumber; }
 	public void setAlternateExamNumber(String alternateExamNumber) { this.alternateExamNumber = alternateExamNumber; }
 	public void setGroupIen(String groupIen) { this.groupIen = groupIen; }
-	public String getPatientName() { return patientName; }
 	public void setPatientName(String patientName) { this.patientName = patientName; }
 	public Date getProcedureDate() { return procedureDate; }
 	public void setProcedureDate(Date procedureDate) { this.procedureDate = procedureDate; }
@@ -87,7 +85,6 @@ public class Study implements Comparable<Study> {
 	public void setSpecialty(String specialty) { this.specialty = specialty; }
 	public String getProcedure() { return procedure; }
 	public void setProcedure(String procedure) { this.procedure = procedure; }
-	public String getCaptureDate() { return captureDate; }
 	public void setCaptureDate(String captureDate) { this.captureDate = captureDate; }
 	public String getCaptureBy() { return captureBy; }
 	public void setCaptureBy(String captureBy) { this.captureBy = captureBy; }

@@ -19,6 +19,4 @@ public class ByteBufferBackedImageInputStream extends ByteArrayInputStream {
 			throw new ConnectionException(ioX);
 		}
 	}
-
-	public int getSize() { return count; }
 }
