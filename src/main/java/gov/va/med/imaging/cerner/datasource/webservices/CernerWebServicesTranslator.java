@@ -158,10 +158,10 @@ public class CernerWebServicesTranslator {
 						study.setProcedureDate(source.getStudyDate().getDateTime());
 						study.setStudyUid(realStudyInstanceUID);
 						// The set holds a single element with all modalities joined, so specialty
-						// equals that joined string, e.g. CT and MR give "CT,MR".
+						// equals that joined string, e.g. CT and MR give "CT,MR"; no modalities give "".
 						Set <String>modalities = translate(source.getModalitiesInStudy());
 						study.setModalities(modalities);
-						String specialty = String.join(",",modalities);
+						String specialty = modalities == null ? "" : String.join(",",modalities);
 						study.setSpecialty(specialty);
 						
 						// The procedure is the first modality that matches a DICOM procedure filter term
@@ -184,9 +184,9 @@ public class CernerWebServicesTranslator {
 						// The first image comes from the first series in SeriesComparator order,
 						// not response order.
 						if(studyLoadLevel.IsIncludeSeries()) {
-							Set<Series> series = translate(study, source.getSeriesCollection().getSeries(), originatingSiteId, studyPayload, patientIdentifier, studyLoadLevel);
+							Set<Series> series = translate(study, source.getSeriesCollection() == null ? null : source.getSeriesCollection().getSeries(), originatingSiteId, studyPayload, patientIdentifier, studyLoadLevel);
 							study.setSeries(series);
-							study.setFirstImage(getFirstImage(series));
+							study.setFirstImage(series == null ? null : getFirstImage(series));
 						}
 						
 						// Placeholder radiology report value
@@ -306,7 +306,7 @@ public class CernerWebServicesTranslator {
 	 */
 	private static Set<String> translate(ModalitiesType modalityList) {
 		Set <String>tempCollection = new HashSet<String>();
-		if (modalityList != null && modalityList.getModality().length >= 1) {
+		if (modalityList != null && modalityList.getModality() != null && modalityList.getModality().length >= 1) {
 			tempCollection.add(String.join(",", modalityList.getModality()));
 			return tempCollection;
 		} else {

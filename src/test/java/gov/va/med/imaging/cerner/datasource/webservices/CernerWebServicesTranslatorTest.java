@@ -78,4 +78,15 @@ public class CernerWebServicesTranslatorTest
 		assertEquals("cT", study.getProcedure());
 		assertEquals(List.of("mr", "ct"), CernerWebServicesTranslator.getDicomFilters());
 	}
+
+	@Test
+	public void aStudyWithNoModalitiesAndNoSeriesStillTranslates()
+	{
+		StudySetResult result = translate(null, CernerTestSupport.studyXml("1.2.1", "2024-03-05T10:00:00Z", new String[0]),
+			CernerTestSupport.studyXml("1.2.2", "2024-03-05T10:00:00Z", new String[] {"CT"}, "1").replaceAll("<seriesCollection>.*</seriesCollection>", ""));
+		assertEquals(2, result.getArtifactSize());
+		for (Study study : result.getArtifacts())
+			assertNull(study.getFirstImage());
+		assertEquals("", result.getArtifacts().first().getProcedure());
+	}
 }
