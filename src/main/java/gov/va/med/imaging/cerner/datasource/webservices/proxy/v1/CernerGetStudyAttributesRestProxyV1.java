@@ -119,8 +119,8 @@ implements CMEventListenerInterface
 		long timeInMillisTo = System.currentTimeMillis();
 		String aGoodDeviceId = "";
 		// This is a cast, not a copy. The loop below overwrites the caller's array in place with
-		// the UIDs stripped of their device suffix.
-		String [] cleanIUIDs = (String [])ccl;
+		// the UIDs stripped of their device suffix. No array is taken as an empty one.
+		String [] cleanIUIDs = ccl == null ? new String [0] : (String [])ccl;
 		String [] deviceIds = new String [cleanIUIDs.length];
 		if (ccl != null) {
 			int i = 0;

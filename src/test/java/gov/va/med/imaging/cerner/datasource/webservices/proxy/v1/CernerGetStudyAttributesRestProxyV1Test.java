@@ -66,13 +66,16 @@ public class CernerGetStudyAttributesRestProxyV1Test
 	}
 
 	@Test
-	public void anEmptyUidListMakesNoRequestAndGivesNull()
+	public void anEmptyOrMissingUidListMakesNoRequestAndGivesNull()
 	{
 		server.path = null;
-		getPatientStudies();
-		assertEquals("", proxy.getErrorMessage());
-		assertNull(proxy.getResult());
-		assertNull(server.path);
+		for (String[] uids : new String[][] {{}, null})
+		{
+			getPatientStudies(uids);
+			assertEquals("", proxy.getErrorMessage());
+			assertNull(proxy.getResult());
+			assertNull(server.path);
+		}
 	}
 
 	@Test
