@@ -16,6 +16,8 @@ import gov.va.med.imaging.proxy.services.ProxyServices;
 import gov.va.med.imaging.transactioncontext.TransactionContext;
 import gov.va.med.imaging.transactioncontext.TransactionContextFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -139,15 +141,23 @@ public class CernerGetImageRestProxyV1
 		{
 			logger.debug("getImageObject FAILED with error: "+responseStatusType.getStatusCode()+" - "+responseStatusType.getReasonPhrase()+
 					" for Study IUID = "+(studyInstanceUID==null?"null":studyInstanceUID)+" and SOP IUID = "+(sopInstanceUID==null?"null":sopInstanceUID)+" with deviceId = "+(deviceId==null?"null":deviceId));
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException ioX)
+			{
+				logger.debug("getImageObject - could not close the response: " + ioX.getMessage());
+			}
 			throw new ConnectionException("getImageObject - ConnectionException: " + responseStatusType.toString());
 		}
 
 		SizedInputStream result = null;
 		try
 		{
-			// The size handed on is whatever available() reports at this moment, not a length
-			// taken from the response headers.
-			result = new SizedInputStream(inputStream, inputStream.available());
+			// The whole object is read, so the size handed on is its length.
+			byte[] bytes = inputStream.readAllBytes();
+			result = new SizedInputStream(new ByteArrayInputStream(bytes), bytes.length);
 		}
 		catch (Exception X)
 		{

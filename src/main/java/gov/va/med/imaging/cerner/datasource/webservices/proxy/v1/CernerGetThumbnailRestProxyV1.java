@@ -16,6 +16,8 @@ import gov.va.med.imaging.proxy.services.ProxyServices;
 import gov.va.med.imaging.transactioncontext.TransactionContext;
 import gov.va.med.imaging.transactioncontext.TransactionContextFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -135,15 +137,24 @@ public class CernerGetThumbnailRestProxyV1
 		{
 			logger.debug("getThumbnail FAILED with error: "+responseStatusType.getStatusCode()+" - "+responseStatusType.getReasonPhrase()+
 					" for Study IUID = "+(studyInstanceUID==null?"null":studyInstanceUID)+" and SOP IUID = "+(sopInstanceUID==null?"null":sopInstanceUID)+" with deviceId = "+(deviceId==null?"null":deviceId));
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException ioX)
+			{
+				logger.debug("getThumbnail - could not close the response: " + ioX.getMessage());
+			}
 			throw new ConnectionException("getThumbnail - ConnectionException: " + responseStatusType.toString());
 		}
 
 		SizedInputStream result = null;
 		try
 		{
-			// The size recorded is whatever available() reports at this point. A failure here sets
+			// The whole thumbnail is read, so the size recorded is its length. A failure here sets
 			// response code 406 and is rethrown as a MethodException.
-			result = new SizedInputStream(inputStream, inputStream.available());
+			byte[] bytes = inputStream.readAllBytes();
+			result = new SizedInputStream(new ByteArrayInputStream(bytes), bytes.length);
 		}
 		catch (Exception X)
 		{

@@ -128,4 +128,14 @@ public class CernerWebServicesRestProxiesTest
 			server.status = 200;
 		}
 	}
+
+	@Test
+	public void theWholeObjectIsReadForItsSize() throws Exception
+	{
+		server.body = "x".repeat(1 << 20);
+		assertEquals(1 << 20, new CernerGetImageRestProxyV1(services(config), config, false)
+			.getImageObject("token", "1.2.3", "1.2.3.1", "45").getByteSize());
+		assertEquals(1 << 20, new CernerGetThumbnailRestProxyV1(services(config), config, false)
+			.getThumbnail("token", "1.2.3", "1.2.3.1", "45").getByteSize());
+	}
 }
