@@ -228,6 +228,8 @@ if (!thumbnail)
 		// The full-image path always answers as uncompressed DICOM, whatever quality was
 		// requested.
 		sistream = getGetImageProxy().getImageObject(this.getRoutingTokenString(), studyInstanceUID, sopInstanceUID, cernerDeviceID);
+		if (sistream == null)
+			throw new MethodException("getImage -- no DICOM object came back for SOP IUID = " + sopInstanceUID);
 	    DicomObjectReconstitutionManager dorm = new DicomObjectReconstitutionManager();
 
 	    byte[] byteStream = null;
@@ -267,6 +269,8 @@ else
 		// The thumbnail path always answers as JPEG thumbnail quality, also when the request came
 		// from a StudyURN.
 		sistream = getGetThumbnailProxy().getThumbnail(this.getRoutingTokenString(), studyInstanceUID, sopInstanceUID, cernerDeviceID);
+		if (sistream == null)
+			throw new MethodException("getImage -- no thumbnail came back for SIUID = " + studyInstanceUID + " SopIUID = " + sopInstanceUID);
 		bbbStream = new ByteBufferBackedImageInputStream(sistream.getInStream(), sistream.getByteSize());
 		imageStreamResponse = new ImageStreamResponse(bbbStream, iQ);
 		imageStreamResponse.setMediaType(mT.toString());
