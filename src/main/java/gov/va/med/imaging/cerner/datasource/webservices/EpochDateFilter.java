@@ -27,8 +27,8 @@ public class EpochDateFilter {
 				if (studyFilter.getFromDate() != null) 
 					begTime = DateUtil.getEpochTime(studyFilter.getFromDate());
 				if (studyFilter.getToDate() != null)
-					// Add one day to the to date to include records on that day
-					endTime = DateUtil.getEpochTime(DateUtil.addDays(studyFilter.getToDate(),1));
+					// Add one day to the to date to include records on that day, but not the next midnight
+					endTime = DateUtil.getEpochTime(DateUtil.addDays(studyFilter.getToDate(),1)) - 1;
 			}
 		}
 	}
