@@ -353,28 +353,28 @@ implements ICernerWebServiceMetaProxy, ICernerWebServiceImageProxy, ICernerWebSe
 	 * Callers get null from these five methods unless a subclass overrides them.
 	 */
 	@Override
-	public StudySetResult getStudyAttributes(String RoutingTokenString, StudyAttributesQuery studyAttributesQuery,
+	public StudySetResult getStudyAttributes(String routingTokenString, StudyAttributesQuery studyAttributesQuery,
 			PatientIdentifier patientIdentifier, StudyFilter studyFilter, StudyLoadLevel studyLoadLevel,
 			boolean includeImages, boolean includeDocuments) throws MethodException, ConnectionException {
 		return null;
 	}
 	@Override
-	public SizedInputStream getImageObject(String RoutingTokenString, String studyInstanceUID, String sopInstanceUID,
+	public SizedInputStream getImageObject(String routingTokenString, String studyInstanceUID, String sopInstanceUID,
 			String deviceId) throws MethodException, ConnectionException {
 		return null;
 	}
 	@Override
-	public SizedInputStream getThumbnail(String RoutingTokenString, String studyInstanceUID, String sopInstanceUID,
+	public SizedInputStream getThumbnail(String routingTokenString, String studyInstanceUID, String sopInstanceUID,
 			String deviceId) throws MethodException, ConnectionException {
 		return null;
 	}
 	@Override
-	public String getHealth(String RoutingTokenString) throws ConnectionException, MethodException 
+	public String getHealth(String routingTokenString) throws ConnectionException, MethodException 
 	{
 		return null;
 	}
 	@Override
-	public DataSourceProviderVersion getVersion(String RoutingTokenString) throws MethodException, ConnectionException 
+	public DataSourceProviderVersion getVersion(String routingTokenString) throws MethodException, ConnectionException 
 	{
 		return null;
 	}

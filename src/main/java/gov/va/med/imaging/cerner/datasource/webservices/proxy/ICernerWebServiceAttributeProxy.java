@@ -14,7 +14,7 @@ public interface ICernerWebServiceAttributeProxy {
 	 * Looks up studies for one patient, narrowed by the query, filter and load level. The two
 	 * flags choose whether images and documents are included.
 	 */
-	public StudySetResult getStudyAttributes(String RoutingTokenString, StudyAttributesQuery studyAttributesQuery,
+	public StudySetResult getStudyAttributes(String routingTokenString, StudyAttributesQuery studyAttributesQuery,
 			PatientIdentifier patientIdentifier, StudyFilter studyFilter, StudyLoadLevel studyLoadLevel,
 			boolean includeImages, boolean includeDocuments) throws MethodException, ConnectionException;
 
