@@ -124,7 +124,7 @@ implements CMEventListenerInterface
 		String [] deviceIds = new String [cleanIUIDs.length];
 		if (ccl != null) {
 			int i = 0;
-			for (String iUID : (String []) (String [])ccl)
+			for (String iUID : (String []) ccl)
 			{
 				// An entry that is empty or has no dot keeps its original text, and its deviceIds
 				// slot stays null.
@@ -238,7 +238,7 @@ implements CMEventListenerInterface
 					new CernerBasicAuthRestGetClient(buf.toString(), user, inphrase, MediaType.APPLICATION_XML_TYPE,
 						getConnectionTimeoutMs(), getMetadataTimeoutMs(), getCernerServerConfiguration().isCernerDebug());
 			long timeInMillisFrom = System.currentTimeMillis();
-			StudyAttributesResponseType studyAttributesResponseType = (StudyAttributesResponseType) getClient.executeRequest(StudyAttributesResponseType.class);
+			StudyAttributesResponseType studyAttributesResponseType = getClient.executeRequest(StudyAttributesResponseType.class);
 			long timeInMillisTo = System.currentTimeMillis();
 			String httpQueryMilliSecs = Long.toString (timeInMillisTo - timeInMillisFrom);
 			if (studyAttributesResponseType == null)
