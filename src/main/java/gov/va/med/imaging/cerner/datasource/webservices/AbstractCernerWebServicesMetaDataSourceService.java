@@ -84,8 +84,7 @@ implements CMServicesMetaDataSourceSpi
 		{
 			// The superclass configuration must be a CernerMasterConfiguration, or this cast
 			// throws ClassCastException. The result is cached so later calls skip the cast.
-			CernerMasterConfiguration masterConfig = (CernerMasterConfiguration)getConfiguration();
-			this.cernerMasterConfiguration = masterConfig;
+			this.cernerMasterConfiguration = (CernerMasterConfiguration)getConfiguration();
 		}
 		return cernerMasterConfiguration;
 	}

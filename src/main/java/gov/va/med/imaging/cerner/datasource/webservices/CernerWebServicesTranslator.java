@@ -64,19 +64,15 @@ public class CernerWebServicesTranslator {
 		SortedSet<Study> studies = translate(source.getStudyDetailsCollection(), originatingSiteId, patientIdentifier, 
 				studyLoadLevel, siteName, siteAbbr, studyFilter);
 		
-		StudySetResult result = StudySetResult.createFullResult(studies);
-		
-		return result;
+		return StudySetResult.createFullResult(studies);
 	}
 	
 	public static SortedSet<Study> translate(StudyDetailsCollectionType source, String originatingSiteId, 
 				PatientIdentifier patientIdentifier, StudyLoadLevel studyLoadLevel,
 				String siteName, String siteAbbr, StudyFilter studyFilter) 
 	{
-		SortedSet<Study> result = translate(source.getStudyDetails(), originatingSiteId, 
+		return translate(source.getStudyDetails(), originatingSiteId, 
 				patientIdentifier, studyLoadLevel, siteName, siteAbbr, studyFilter);
-		
-		return result;
 	}
 	
 	/**

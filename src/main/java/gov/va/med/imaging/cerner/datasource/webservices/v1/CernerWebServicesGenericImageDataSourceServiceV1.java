@@ -169,10 +169,9 @@ extends AbstractCernerWebServicesGenericImageDataSourceService
 		
 		try {
 			logger.debug("studyPayload: " + studyPayload + " imagePayload: " + imagePayload);
-			CernerURNPayload cernerURNPayload = null;
 			// A decoding failure of either the study or the image payload surfaces as
 			// MethodException below.
-			cernerURNPayload = CernerURNPayloadFactory.decodePayload(studyPayload);
+			CernerURNPayload cernerURNPayload = CernerURNPayloadFactory.decodePayload(studyPayload);
 
 			studyInstanceUID = cernerURNPayload.getPayloadData();
 			//         StillImage, etc. urn:va-imaging:cern:cm HelpDeskTestSiteInstance 151916444 2.16.840.1.113669.632.971.2308967268.839748.1283801814119.232

@@ -174,8 +174,7 @@ extends AbstractCernerWebServicesMetaDataSourceService
 		
 		// A null routing token throws NullPointerException when its string form is taken, after
 		// the proxy has already been obtained.
-		String cammHealth = getCAMMHealthProxy().getCammHealth(globalRoutingToken.toRoutingTokenString());
-		return cammHealth;
+		return getCAMMHealthProxy().getCammHealth(globalRoutingToken.toRoutingTokenString());
 	}
 
 	/*
@@ -191,8 +190,7 @@ extends AbstractCernerWebServicesMetaDataSourceService
 		
 		// Same rule as the health call: the proxy is obtained first, and a null routing token then
 		// throws NullPointerException.
-		DataSourceProviderVersion cammVersion = getCAMMVersionProxy().getCammVersion(globalRoutingToken.toRoutingTokenString());
-		return cammVersion;
+		return getCAMMVersionProxy().getCammVersion(globalRoutingToken.toRoutingTokenString());
 	}
 
 	
@@ -206,8 +204,7 @@ extends AbstractCernerWebServicesMetaDataSourceService
 	{
 		TransactionContextFactory.get();
 		
-		String millenniumHealth = getMillenniumHealthProxy().getHealth(globalRoutingToken.toRoutingTokenString());
-		return millenniumHealth;
+		return getMillenniumHealthProxy().getHealth(globalRoutingToken.toRoutingTokenString());
 	}
 
 	
@@ -218,8 +215,7 @@ extends AbstractCernerWebServicesMetaDataSourceService
 	{
 		TransactionContextFactory.get();
 		
-		DataSourceProviderVersion millenniumVersion = getMillenniumVersionProxy().getVersion(globalRoutingToken.toRoutingTokenString());
-		return millenniumVersion;
+		return getMillenniumVersionProxy().getVersion(globalRoutingToken.toRoutingTokenString());
 	}	
 
 	

@@ -103,9 +103,6 @@ public class CernerGetImageRestProxyV1
 		String url = getWebResourceUrl(getRestServicePath(), urlParameterKeyValues);
 
 		// put in the necessary parameters U need to send to Cerner
-		StringBuffer buf = new StringBuffer();
-		buf.append(url);
-
 		MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
 		// A null UID is left out of the query entirely rather than sent as an empty value.
 		if (sopInstanceUID != null)
@@ -121,7 +118,7 @@ public class CernerGetImageRestProxyV1
 		String user = getCernerServerConfiguration().getCernerServiceUser().getValue();
 		String inphrase = getCernerServerConfiguration().getCernerServicePhrase().getValue();
 
-		CernerBasicAuthRestGetClient getClient = new CernerBasicAuthRestGetClient(buf.toString(), user, inphrase, MediaType.WILDCARD_TYPE,
+		CernerBasicAuthRestGetClient getClient = new CernerBasicAuthRestGetClient(url, user, inphrase, MediaType.WILDCARD_TYPE,
 						queryParams, getConnectionTimeoutMs(), getMetadataTimeoutMs(), getCernerServerConfiguration().isCernerDebug());
 
 		InputStream inputStream = getClient.getInputStreamResponse();

@@ -101,8 +101,6 @@ public class CernerGetThumbnailRestProxyV1
 		String url = getWebResourceUrl(getRestServicePath(), urlParameterKeyValues);
 
 		// put in the necessary parameters U need to send to Cerner
-		StringBuffer buf = new StringBuffer();
-		buf.append(url);
 		MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
 		// A null UID is omitted from the query rather than sent empty.
 		if (sopInstanceUID != null)
@@ -117,7 +115,7 @@ public class CernerGetThumbnailRestProxyV1
 		String user = getCernerServerConfiguration().getCernerServiceUser().getValue();
 		String inphrase = getCernerServerConfiguration().getCernerServicePhrase().getValue();
 
-		CernerBasicAuthRestGetClient getClient = new CernerBasicAuthRestGetClient(buf.toString(), user, inphrase, MediaType.WILDCARD_TYPE,
+		CernerBasicAuthRestGetClient getClient = new CernerBasicAuthRestGetClient(url, user, inphrase, MediaType.WILDCARD_TYPE,
 						queryParams, getConnectionTimeoutMs(), getMetadataTimeoutMs(), getCernerServerConfiguration().isCernerDebug());
 
 		InputStream inputStream = getClient.getInputStreamResponse();
