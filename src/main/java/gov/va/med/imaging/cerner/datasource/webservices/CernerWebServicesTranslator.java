@@ -301,10 +301,10 @@ public class CernerWebServicesTranslator {
 	 * e.g. ["CT","MR"] gives {"CT,MR"}.
 	 */
 	private static Set<String> translate(ModalitiesType modalityList) {
-		Set <String>tempCollection = new HashSet<String>();
+		Set <String>joinedModalities = new HashSet<String>();
 		if (modalityList != null && modalityList.getModality() != null && modalityList.getModality().length >= 1) {
-			tempCollection.add(String.join(",", modalityList.getModality()));
-			return tempCollection;
+			joinedModalities.add(String.join(",", modalityList.getModality()));
+			return joinedModalities;
 		} else {
 			return null;
 		}
